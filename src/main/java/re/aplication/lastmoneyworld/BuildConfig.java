@@ -1,0 +1,5 @@
+package re.aplication.lastmoneyworld;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package util.preferences;
+
+public class Comma {
+	public static String set(int number){
+		return "";
+	}
+}
