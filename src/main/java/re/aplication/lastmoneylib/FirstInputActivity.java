@@ -238,6 +238,16 @@ public class FirstInputActivity extends Activity {
      */
     private void setData() {
 
+        // 単位のセット
+        // The unit is set first, because the amount below is formatted by it.
+        if (!ApplicationType.getType(this).getUnit()) {
+            // 単位を見せない場合
+            mTextunit.setText(R.string.first_defout_unit);
+        } else {
+            mTextunit.setText(LastDate.getUnit(this));
+            mObjUnit.setText(LastDate.getUnit(this));
+        }
+
         // First run defaults to the 30-day period. A saved type other than 0, 7 or 30 also shows
         // as 30.
         if (LastDate.getUnit(this).equals("")) {
@@ -291,15 +301,6 @@ public class FirstInputActivity extends Activity {
             String date = String.format(this.getString(R.string.date_ymd_2), cal.get(Calendar.YEAR), ResourceId.getString(this, "month_"
                     + ((cal.get(Calendar.MONTH)) + 1)), cal.get(Calendar.DATE));
             mStartDate.setText(date);
-        }
-
-        // 単位のセット
-        if (!ApplicationType.getType(this).getUnit()) {
-            // 単位を見せない場合
-            mTextunit.setText(R.string.first_defout_unit);
-        } else {
-            mTextunit.setText(LastDate.getUnit(this));
-            mObjUnit.setText(LastDate.getUnit(this));
         }
 
         mBtnFrom.check(R.id.first_edit_from_gone);
