@@ -500,6 +500,7 @@ public class CheckActivity extends Activity {
 		} else {
 			mLastMoney.setText("" + PutCamma.putPoint(mDataMoney[DATA_LOG], this));
 			mLastMoney.setTextColor(0xff00aa00);
+			mLastBaseMoney.setText("");
 			mMetar.setVisibility(View.GONE);
 			mChangeBtn.setVisibility(View.GONE);
 			mInputSub.setVisibility(View.GONE);

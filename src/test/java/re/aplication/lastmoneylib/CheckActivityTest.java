@@ -111,8 +111,22 @@ public class CheckActivityTest {
 
 	@Test
 	public void withoutAmountOnlyTheSpentSumShowsAndNoPeriodHidesTheDays() {
-		budget(3, LastDate.TYPE_NON, 0, 1234);
-		CheckActivity act = Robolectric.buildActivity(CheckActivity.class).setup().get();
+		budget(3, LastDate.TYPE_NON, 5000, 1234);
+		ActivityController<CheckActivity> ctl = Robolectric.buildActivity(CheckActivity.class).setup();
+		CheckActivity act = ctl.get();
+		assertEquals(" / $50.00", text(act, R.id.last_set_money));
+
+		// switch the amount off through the setup screen
+		shadowOf(act).getNextStartedActivity(); // the review prompt of onStart
+		act.findViewById(R.id.check_btn_edit).performClick();
+		FirstInputActivity setup = Robolectric.buildActivity(FirstInputActivity.class,
+				shadowOf(act).getNextStartedActivity()).setup().get();
+		setup.findViewById(R.id.first_edit_value_off).performClick();
+		setup.findViewById(R.id.first_btn_edit).performClick();
+		assertEquals(0, LastDate.getValue(setup));
+		ctl.pause().resume();
+
+		assertEquals("", text(act, R.id.last_set_money));
 		assertEquals("12.34", text(act, R.id.last_money));
 		assertEquals(View.GONE, act.findViewById(R.id.last_metar).getVisibility());
 		assertEquals(View.GONE, act.findViewById(R.id.change_btn).getVisibility());
