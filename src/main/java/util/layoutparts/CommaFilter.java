@@ -20,8 +20,8 @@ public class CommaFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end,
             Spanned dest, int dstart, int dend) {
         // 入力内容を1文字ずつ処理
-        StringBuffer stringBuffer = new StringBuffer(end);
-        for (int i=0; i<end; i++) {
+        StringBuffer stringBuffer = new StringBuffer(end - start);
+        for (int i=start; i<end; i++) {
             char sourceChar = source.charAt(i);
             if (sourceChar == ',') {
                 sourceChar = '、';

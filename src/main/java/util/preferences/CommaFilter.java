@@ -14,8 +14,8 @@ public class CommaFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
 			int dend) {
 		
-		StringBuffer sb = new StringBuffer(end);
-		for(int i=0; i<end; i++){
+		StringBuffer sb = new StringBuffer(end - start);
+		for(int i=start; i<end; i++){
 			char cc = source.charAt(i);
 			if( cc == ','){
 				sb.append('、');

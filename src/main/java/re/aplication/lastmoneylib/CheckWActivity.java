@@ -425,8 +425,8 @@ public class CheckWActivity extends Activity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The result code itself is passed on as the icon number.
-        if (requestCode == REQ_CODE_ICON && resultCode != RESULT_OK) {
+        // The result code itself is passed on as the icon number. A cancelled picker brings no intent.
+        if (requestCode == REQ_CODE_ICON && resultCode != RESULT_OK && data != null) {
             mIconSet.setIconImg(resultCode);
             String memo = data.getStringExtra(String.format(this
                     .getString(R.string.put_key_return_s), 0));

@@ -115,7 +115,13 @@ public class CheckWActivityTest {
 		assertEquals(4, ((IconSet) act.findViewById(R.id.tenkey_icon)).mImgNo);
 		assertEquals("lunch", text(act, R.id.tenkey_memo));
 		assertEquals("8.50", text(act, R.id.tenkey_money));
+		// a picker that is cancelled brings no intent back and changes nothing
+		((IconSet) act.findViewById(R.id.tenkey_icon)).mBtn.performClick();
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(4, ((IconSet) act.findViewById(R.id.tenkey_icon)).mImgNo);
 
+		((EditText) act.findViewById(R.id.tenkey_memo)).getText().append("x,y", 1, 3);
+		assertEquals("lunch\u3001y", text(act, R.id.tenkey_memo));
 		((EditText) act.findViewById(R.id.tenkey_memo)).setText("a,b'c\"");
 		assertEquals("a\u3001b\u2019c\u201d", text(act, R.id.tenkey_memo));
 		click(act, R.string.tenkey_input);
