@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,11 +64,13 @@ public class CustomListRowAdapter extends ArrayAdapter<CustomListRow>{
 		TextView txtSub = (TextView) convertView.findViewById(R.id.list_text_btm);
 		final ImageView imgView = (ImageView) convertView.findViewById(R.id.list_item_image);
 		final ImageView imgView2nd = (ImageView) convertView.findViewById(R.id.list_item_image_2nd);
+		// A recycled row is marked with the item it now shows, so a late download paints no other row.
+		imgView.setTag(item);
 		ViewGroup backColor = (ViewGroup) convertView.findViewById(R.id.list_back);
 
 		backColor.setBackgroundColor(item.getBackColor());
 		
-		txtMain.setTextSize(item.getMainFontSize());
+		txtMain.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.getMainFontSize());	// DataItemでpx化済み
 		txtMain.setText(Html.fromHtml(item.getMainText()));
 		// Empty text hides the view so it takes no space in the row.
 		if( ! item.getMainText().equals("") ){
@@ -76,7 +79,7 @@ public class CustomListRowAdapter extends ArrayAdapter<CustomListRow>{
 			txtMain.setVisibility(View.GONE);
 		}
 
-		txtSub.setTextSize(item.getSubFontSize());
+		txtSub.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.getSubFontSize());
 		txtSub.setText(Html.fromHtml(item.getSubText()));
 		if( ! item.getSubText().equals("") ){
 			txtSub.setVisibility(View.VISIBLE);
@@ -100,6 +103,9 @@ public class CustomListRowAdapter extends ArrayAdapter<CustomListRow>{
 					protected void onPostExecute(Bitmap result) {
 						if (result != null) {
 							item.setImage(result);
+							if(imgView.getTag() != item){		// 行が別の項目に再利用された
+								return;
+							}
 							if(item.getPtn() == 0 ){		// 画像パターンチェック
 								imgView.setImageBitmap(item.getImage());
 								imgView2nd.setVisibility(View.GONE);

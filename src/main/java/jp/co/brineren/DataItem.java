@@ -1,6 +1,7 @@
 package jp.co.brineren;
 
 import android.content.Context;
+import android.graphics.Color;
 
 /**
  * One record parsed from the downloaded list data. Fields that are missing or unparsable keep the
@@ -69,9 +70,13 @@ public class DataItem {
 			}
 
 			if( buf.length > 4 ){
-				// Parsed as hex. "FF0000" gives 16711680. A value too large for an int, such as
-				// "FFFF0000", fails to parse and becomes 0.
-				dBackColor = atoi(buf[4], 16);
+				// Parsed as a colour: "FF0000" is opaque red and "80FF0000" gives its alpha too.
+				// Unparsable text keeps the default.
+				try {
+					dBackColor = Color.parseColor("#" + buf[4]);
+				} catch (Exception e) {
+					
+				}
 			}
 
 			if( buf.length > 5 ){

@@ -59,6 +59,10 @@ public class PayInfoActivity extends Activity {
 					public void onItemClick(
 							AdapterView<?> parent, View view, int position, long id) {
 						CustomListRowImpl item = (CustomListRowImpl) mMainList.getItemAtPosition(position);
+						// A record with no address, such as the empty trailing one, opens nothing.
+						if (item.getAppUrl().equals("")) {
+							return;
+						}
 						Uri uri = Uri.parse(item.getAppUrl());
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);

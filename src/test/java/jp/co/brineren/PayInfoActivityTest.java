@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -64,6 +65,7 @@ public class PayInfoActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void backKeyShowsTheDownloadedListAndFinishEndsTheApp() throws Exception {
 		ActivityController<CheckActivity> mainCtl = Robolectric.buildActivity(CheckActivity.class).setup();
 		CheckActivity main = mainCtl.get();
@@ -76,8 +78,14 @@ public class PayInfoActivityTest {
 		ListView list = (ListView) act.findViewById(R.id.main_list);
 		await(() -> list.getAdapter() != null);
 		assertEquals(View.GONE, act.findViewById(R.id.main_list_progress).getVisibility());
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
+		// a row whose icon is still loading is reused for the trailing record, which has no icon
+		View reused = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(2, reused, list);
+		await(() -> ((CustomListRow) list.getAdapter().getItem(0)).getImage() != null);
+		assertEquals(View.GONE, reused.findViewById(R.id.list_item_image).getVisibility());
 		shadowOf(list).populateItems();
+		assertEquals(0xffe3f2fd, ((ColorDrawable) list.getChildAt(0).findViewById(R.id.list_back).getBackground()).getColor());
 		View row = list.getChildAt(1);
 		assertEquals("Presets", ((TextView) row.findViewById(R.id.list_text_main)).getText().toString());
 		assertEquals(DataItem.dipToPx(act, 16), ((TextView) row.findViewById(R.id.list_text_main)).getTextSize(), 0.5);
@@ -91,6 +99,8 @@ public class PayInfoActivityTest {
 		Intent open = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("market://details?id=re.aplication.lastmoneyworld", open.getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(list).performItemClick(2); // the trailing record has no address: nothing opens
 
 		((ViewGroup) act.findViewById(R.id.btn_area)).getChildAt(0).performClick(); // finish
 		assertTrue(act.isFinishing());
