@@ -71,7 +71,7 @@ public class MeterAnim extends FrameLayout implements Animation.AnimationListene
         }
 
         if (maxValue != 0) {
-            setPar(100 * nowValue / maxValue);
+            setPar((int) (100L * nowValue / maxValue));
         } else {
             setPar(0);
         }

@@ -35,6 +35,9 @@ public class SePlay {
 	}
 	
 	public void reSet() {
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundCnt = 0;
 		soundPool = new SoundPool(MAX_SE, AudioManager.STREAM_MUSIC, 0);
 	}

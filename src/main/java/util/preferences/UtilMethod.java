@@ -56,8 +56,8 @@ public class UtilMethod {
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		// Multiplies by scaledDensity, so 10 at density 2.0 gives 20.
-		ret = metrics.scaledDensity * pixel;
+		// Divides by scaledDensity, so 20 at density 2.0 gives 10.
+		ret = pixel / metrics.scaledDensity;
 		
 		return ret;
 	}

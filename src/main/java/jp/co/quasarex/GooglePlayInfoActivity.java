@@ -218,7 +218,8 @@ public class GooglePlayInfoActivity extends Activity
 	 */
 	private void saveSuccess(){
 		// ダイアログを表示するときの処理
-		// 本日の日付と次回表示カウンタを保存する
+		// 本日の日付と次回表示カウンタを保存する(強制表示ではgetDispFlagを通らないのでここで取得)
+		mToday = (int)(Calendar.getInstance().getTimeInMillis() / (long)ONE_DAY);
 		pe.setPref(getString(R.string.googleplay_info_pref_date), mToday);
 		pe.setPref(getString(R.string.googleplay_info_pref_time), 0);
 	}

@@ -515,7 +515,9 @@ public class CheckActivity extends Activity {
 		super.onWindowFocusChanged(hasFocus);
     	// Restarts the meter animation every time the window regains focus, for example after a
     	// dialog or a child screen closes.
-    	mMetar.startAnim();
+    	if (hasFocus) {
+    		mMetar.startAnim();
+    	}
 	}
 
 	/**
