@@ -51,8 +51,7 @@ public class CheckActivity extends Activity {
 	private static final int REQ_END = 1; // 終了
 
 	/**
-	 * Indices into mDataMoney, with DATA_MAX as its length. The value of DATA_BASE is also the key
-	 * passed to getRecourdAll and deleteSaveData.
+	 * Indices into mDataMoney, with DATA_MAX as its length.
 	 */
 	private static final int DATA_LOG = 0; // 取得データ種別のログリスト
 	private static final int DATA_BASE = 1; // 取得データ種別の基本データ
@@ -276,7 +275,7 @@ public class CheckActivity extends Activity {
         mActStart = new ActivityStart(this, CheckWActivity.class);
     	// Mode 0 opens the input screen for a new entry. The list tap passes 1 plus a log id to
     	// edit an existing entry.
-    	mActStart.putExtra(0);
+    	mActStart.putExtra(CheckWActivity.MODE_LOG_NEW);
 		mActStart.orverAct();
 
 		// GoogleAnalytics用
@@ -292,7 +291,7 @@ public class CheckActivity extends Activity {
     public void onBtnSet(View v) {
         // アイコン金額設定画面を呼び出す
         mActStart = new ActivityStart(this, IconsWActivity.class);
-    	mActStart.putExtra(0);
+    	mActStart.putExtra(IconsWActivity.MODE_NONE);
 		mActStart.orverAct();
 
 		// GoogleAnalytics用
@@ -332,12 +331,12 @@ public class CheckActivity extends Activity {
         	LastDate.setDate(CheckActivity.this, "");
     		// An empty unit makes dispData show the first-input prompt, and type 0 hides the
     		// remaining-days area.
-    		LastDate.setType(CheckActivity.this, 0);
+    		LastDate.setType(CheckActivity.this, LastDate.TYPE_NON);
     		LastDate.setUnit(CheckActivity.this, "");
     		LastDate.setValue(CheckActivity.this, 0);
     		LastDate.setDialogFlg(CheckActivity.this, 0);
     		// Clears the records that loadDatabse lists, so the input total returns to 0.
-    		database.deleteSaveData(DATA_BASE);
+    		database.deleteSaveData(SQLiteCreate.DB_TBL_LOG);
     		// Reload at once so the screen shows the cleared state without waiting for onResume.
     		loadDatabse();
             }
@@ -368,13 +367,13 @@ public class CheckActivity extends Activity {
     	// Reset before summing. Otherwise every reload would add onto the previous total.
     	mDataMoney[DATA_LOG] = 0;
 
-    	bString = database.getRecourdAll(DATA_BASE);
+    	bString = database.getRecourdAll(SQLiteCreate.DB_TBL_LOG);
 		for(int i = 0; i < bString.size(); i++){
 			mLogData.add(new TblInputLog(bString.get(i)));
 			//入力金額の合計
 			mDataMoney[DATA_LOG] += mLogData.get(i).input_log_value;
 			// Type 0 means no date is tracked, so rows carry no day offset.
-			if(type != 0){
+			if(type != LastDate.TYPE_NON){
 				//カスタムリストに表示するValuesを設定
 				mListItems.add(CustomListRowImpl.create()
 			 			.addId(mLogData.get(i).input_log_id)
@@ -400,7 +399,7 @@ public class CheckActivity extends Activity {
 	 			//マネー入力画面へ遷移
 	 			CustomListRowImpl item = (CustomListRowImpl) mInputLog.getItemAtPosition(position);
 	 			mActStart = new ActivityStart(CheckActivity.this, CheckWActivity.class);
-	 			mActStart.putExtra(1);
+	 			mActStart.putExtra(CheckWActivity.MODE_LOG_EDIT);
 	 			mActStart.putExtra(item.getId()); // 選択されたログのID
 	 			mActStart.orverAct();
 	 		}
@@ -435,7 +434,7 @@ public class CheckActivity extends Activity {
     		mInputIconBtn.setVisibility(View.VISIBLE);
     	}
     	//残り日数の表示設定
-    	if(LastDate.getType(this) == 0){
+    	if(LastDate.getType(this) == LastDate.TYPE_NON){
     		mLastDayArea.setVisibility(View.GONE);
     	} else {
     		mLastDayArea.setVisibility(View.VISIBLE);

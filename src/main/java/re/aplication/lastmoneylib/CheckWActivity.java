@@ -115,9 +115,9 @@ public class CheckWActivity extends Activity {
      */
     private void init() {
         mBtnType = new ViewGroup[MODE_MAX];
-        mBtnType[0] = (ViewGroup) findViewById(R.id.tenkey_btn_log_new);
-        mBtnType[1] = (ViewGroup) findViewById(R.id.tenkey_btn_log_edit);
-        mBtnType[2] = (ViewGroup) findViewById(R.id.tenkey_btn_set_new);
+        mBtnType[MODE_LOG_NEW] = (ViewGroup) findViewById(R.id.tenkey_btn_log_new);
+        mBtnType[MODE_LOG_EDIT] = (ViewGroup) findViewById(R.id.tenkey_btn_log_edit);
+        mBtnType[MODE_SET_NEW] = (ViewGroup) findViewById(R.id.tenkey_btn_set_new);
         mNumber = (TextView) findViewById(R.id.tenkey_money);
         mMemo = (EditText) findViewById(R.id.tenkey_memo);
         mIconSet = (IconSet) findViewById(R.id.tenkey_icon);
@@ -151,7 +151,7 @@ public class CheckWActivity extends Activity {
 
         // An id of 0 means a new entry, so mLogData keeps its defaults.
         if (logId != 0) {
-            String data = database.getRecourd(1, logId);
+            String data = database.getRecourd(SQLiteCreate.DB_TBL_LOG, logId);
             mLogData.setStringData(data);
         }
         // アイコンのセット
@@ -169,7 +169,7 @@ public class CheckWActivity extends Activity {
     private void loadSet() {
         // mBuf is replaced, but mSet is appended to without clearing. Duplicates do not change the
         // result of check().
-        mBuf = database.getRecourdAll(0);
+        mBuf = database.getRecourdAll(SQLiteCreate.DB_TBL_SET);
         for (int i = 0; i < mBuf.size(); i++) {
             mSet.add(new TblInputSet(mBuf.get(i)));
         }
@@ -315,12 +315,11 @@ public class CheckWActivity extends Activity {
         mLogData.input_log_memo = mMemo.getText().toString();
         mLogData.input_log_value = UtilMethod.atoi(mNumber.getText().toString().replace(",", "").replace(".", ""));
 
-        // Id 0 inserts a new row, anything else updates that row. Table 1 holds TblInputLog
-        // records and table 0 TblInputSet records throughout this class.
+        // Id 0 inserts a new row, anything else updates that row.
         if (mLogData.input_log_id == 0) {
-            database.setSaveData(1, mLogData.getStringDataNew());
+            database.setSaveData(SQLiteCreate.DB_TBL_LOG, mLogData.getStringDataNew());
         } else {
-            database.updateSaveData(1, mLogData.getStringDataNew(), mLogData.input_log_id);
+            database.updateSaveData(SQLiteCreate.DB_TBL_LOG, mLogData.getStringDataNew(), mLogData.input_log_id);
         }
     }
 
@@ -336,7 +335,7 @@ public class CheckWActivity extends Activity {
             mSetData.input_log_icon = mIconSet.mImgNo;
             mSetData.input_log_memo = mMemo.getText().toString();
             mSetData.input_log_value = UtilMethod.atoi(mNumber.getText().toString().replace(",", "").replace(".", ""));
-            database.setSaveData(0, mSetData.getStringDataNew());
+            database.setSaveData(SQLiteCreate.DB_TBL_SET, mSetData.getStringDataNew());
             loadSet();
             toast = Toast.makeText(this, R.string.set_save_msg_ok, Toast.LENGTH_SHORT);
             finish();
@@ -354,7 +353,7 @@ public class CheckWActivity extends Activity {
     public void onBtnDelete(View v) {
         // Only an existing record can be deleted. For a new entry the button does nothing.
         if (mLogData.input_log_id != 0) {
-            database.deleteSaveData(1, mLogData.input_log_id);
+            database.deleteSaveData(SQLiteCreate.DB_TBL_LOG, mLogData.input_log_id);
             finish();
         }
     }
@@ -364,7 +363,7 @@ public class CheckWActivity extends Activity {
      */
     public void onBtnIcon(View v) {
         mActStart = new ActivityStart(this, IconsWActivity.class);
-        mActStart.putExtra(1);
+        mActStart.putExtra(IconsWActivity.MODE_SETUP);
         mActStart.orverAct(REQ_CODE_ICON);
         // The icon caption is hidden as soon as the picker opens.
         mIconText.setVisibility(View.GONE);
@@ -390,26 +389,26 @@ public class CheckWActivity extends Activity {
         switch (mMode) {
 
         case MODE_LOG_NEW:
-            mBtnType[0].setVisibility(View.VISIBLE);
-            mBtnType[1].setVisibility(View.GONE);
-            mBtnType[2].setVisibility(View.GONE);
+            mBtnType[MODE_LOG_NEW].setVisibility(View.VISIBLE);
+            mBtnType[MODE_LOG_EDIT].setVisibility(View.GONE);
+            mBtnType[MODE_SET_NEW].setVisibility(View.GONE);
             mFrame.setBackgroundResource(R.drawable.frame_gray);
             mEdit.setVisibility(View.GONE);
             break;
 
         case MODE_LOG_EDIT:
-            mBtnType[0].setVisibility(View.GONE);
-            mBtnType[1].setVisibility(View.VISIBLE);
-            mBtnType[2].setVisibility(View.GONE);
+            mBtnType[MODE_LOG_NEW].setVisibility(View.GONE);
+            mBtnType[MODE_LOG_EDIT].setVisibility(View.VISIBLE);
+            mBtnType[MODE_SET_NEW].setVisibility(View.GONE);
             mFrame.setBackgroundResource(R.drawable.frame_gray);
             mEdit.setVisibility(View.VISIBLE);
             mEdit.setText(R.string.tenkey_mode_edit);
             break;
 
         case MODE_SET_NEW:
-            mBtnType[0].setVisibility(View.GONE);
-            mBtnType[1].setVisibility(View.GONE);
-            mBtnType[2].setVisibility(View.VISIBLE);
+            mBtnType[MODE_LOG_NEW].setVisibility(View.GONE);
+            mBtnType[MODE_LOG_EDIT].setVisibility(View.GONE);
+            mBtnType[MODE_SET_NEW].setVisibility(View.VISIBLE);
             mFrame.setBackgroundResource(R.drawable.frame_green);
             mEdit.setVisibility(View.VISIBLE);
             mEdit.setText(R.string.tenkey_mode_set);

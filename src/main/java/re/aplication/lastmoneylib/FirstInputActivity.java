@@ -254,13 +254,13 @@ public class FirstInputActivity extends Activity {
             mBtnType.check(R.id.first_input_type_30);
         } else {
             switch (LastDate.getType(this)) {
-            case 0:
+            case LastDate.TYPE_NON:
                 mBtnType.check(R.id.first_input_type_non);
                 break;
-            case 7:
+            case LastDate.TYPE_7DAYS:
                 mBtnType.check(R.id.first_input_type_7);
                 break;
-            case 30:
+            case LastDate.TYPE_30DAYS:
                 mBtnType.check(R.id.first_input_type_30);
                 break;
             default:
@@ -321,11 +321,11 @@ public class FirstInputActivity extends Activity {
         int select = mBtnType.getCheckedRadioButtonId();
         // Any selection other than 30 or 7 is stored as type 0.
         if (select == R.id.first_input_type_30) {
-            LastDate.setType(this, 30);
+            LastDate.setType(this, LastDate.TYPE_30DAYS);
         } else if (select == R.id.first_input_type_7) {
-            LastDate.setType(this, 7);
+            LastDate.setType(this, LastDate.TYPE_7DAYS);
         } else {
-            LastDate.setType(this, 0);
+            LastDate.setType(this, LastDate.TYPE_NON);
         }
 
         // 収支のセット
@@ -379,12 +379,12 @@ public class FirstInputActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         // すべてリセット
                         LastDate.setDate(FirstInputActivity.this, "");
-                        LastDate.setType(FirstInputActivity.this, 0);
+                        LastDate.setType(FirstInputActivity.this, LastDate.TYPE_NON);
                         LastDate.setUnit(FirstInputActivity.this, "");
                         LastDate.setValue(FirstInputActivity.this, 0);
                         LastDate.setDialogFlg(FirstInputActivity.this, 0);
 
-                        database.deleteSaveData(1);
+                        database.deleteSaveData(SQLiteCreate.DB_TBL_LOG);
                         save();
                     }
                 });
@@ -430,13 +430,13 @@ public class FirstInputActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 // すべてリセット
                 LastDate.setDate(FirstInputActivity.this, "");
-                LastDate.setType(FirstInputActivity.this, 0);
+                LastDate.setType(FirstInputActivity.this, LastDate.TYPE_NON);
                 LastDate.setUnit(FirstInputActivity.this, "");
                 LastDate.setValue(FirstInputActivity.this, 0);
                 LastDate.setDialogFlg(FirstInputActivity.this, 0);
 
                 // データベースの消去
-                database.deleteSaveData(1);
+                database.deleteSaveData(SQLiteCreate.DB_TBL_LOG);
                 FirstInputActivity.this.finish();
             }
         });

@@ -125,7 +125,7 @@ public class IconsWActivity extends Activity {
 		// first to avoid duplicates.
 		mIconWindow.clear();
 		//データーベースから各項目を取得
-		bString = database.getRecourdAll(0,
+		bString = database.getRecourdAll(SQLiteCreate.DB_TBL_SET,
 				getString(R.string.input_set_icon) + "," + getString(R.string.input_set_memo));
 		//アイコンのデータを表示
 		if(mDelMode == MODE_SETUP){
@@ -218,7 +218,7 @@ public class IconsWActivity extends Activity {
 		// Field 3 is read as the record id. An id of 0 is not deleted; only a centred message is
 		// shown.
 		if(UtilMethod.atoi(s[3]) != 0){
-			database.deleteSaveData(0, UtilMethod.atoi(s[3]));
+			database.deleteSaveData(SQLiteCreate.DB_TBL_SET, UtilMethod.atoi(s[3]));
 			// Reloading drops the deleted icon and renumbers the tags of the remaining icons.
 			loadData();
 		}else{
@@ -266,7 +266,7 @@ public class IconsWActivity extends Activity {
 			// The entry is stamped with the time of the tap.
 			mLogData.input_log_date = Calendar.getInstance();
 			//データーベース保存処理
-			database.setSaveData(1,mLogData.getStringDataNew());
+			database.setSaveData(SQLiteCreate.DB_TBL_LOG,mLogData.getStringDataNew());
 		}
 		finish();
 	}
@@ -294,7 +294,7 @@ public class IconsWActivity extends Activity {
 	public void onBtnAdd(View v){
 		// An icon made on the next screen appears on return, because onResume reloads the list.
 		mActStart = new ActivityStart(this,CheckWActivity.class);
-		mActStart.putExtra(2);
+		mActStart.putExtra(CheckWActivity.MODE_SET_NEW);
 		mActStart.orverAct();
 	}
 

@@ -234,14 +234,14 @@ public class LogListActivity extends Activity {
 		mLogList.clear();
 		// Page 2 is read with the icon column passed to getRecourdAll, and page 3 with the date
 		// column.
-		mBufList = database.getRecourdAll(1,getString(R.string.input_log_icon));
+		mBufList = database.getRecourdAll(SQLiteCreate.DB_TBL_LOG,getString(R.string.input_log_icon));
 		//読み出した項目の内容に検査する
 		for(i=0;i<mBufList.size();i++){
 
 			mLogList.add(new TblInputLog(mBufList.get(i)));
 
 
-			if ( type != 0) {
+			if ( type != LastDate.TYPE_NON) {
 				mListItems[LOG_LIST_2].add(CustomListRowImpl.create()
 						.addId(mLogList.get(i).input_log_id)
 						.addMemo(mLogList.get(i).input_log_memo)
@@ -268,8 +268,8 @@ public class LogListActivity extends Activity {
 					long id) {
                 CustomListRowImpl item = (CustomListRowImpl) mList[LOG_LIST_2].getItemAtPosition(position);
                 mActStart = new ActivityStart(LogListActivity.this, CheckWActivity.class);
-				// Opens the check screen with 1 and the record id of the tapped row.
-				mActStart.putExtra(1);
+				// Opens the check screen in edit mode with the record id of the tapped row.
+				mActStart.putExtra(CheckWActivity.MODE_LOG_EDIT);
 				mActStart.putExtra(item.getId());
                 mActStart.orverAct();
             }
@@ -282,13 +282,13 @@ public class LogListActivity extends Activity {
 		mBufList.clear();
 		mLogList.clear();
 		// mLogList is rebuilt here, so after loading it holds only the page 3 records.
-		mBufList = database.getRecourdAll(1,getString(R.string.input_log_date));
+		mBufList = database.getRecourdAll(SQLiteCreate.DB_TBL_LOG,getString(R.string.input_log_date));
 		//読み出した項目の内容に検査する
 		for(i=0;i<mBufList.size();i++){
 
 			mLogList.add(new TblInputLog(mBufList.get(i)));
 
-			if ( type != 0) {
+			if ( type != LastDate.TYPE_NON) {
 				mListItems[LOG_LIST_3].add(CustomListRowImpl.create()
 						.addId(mLogList.get(i).input_log_id)
 						.addMemo(mLogList.get(i).input_log_memo)
@@ -314,7 +314,7 @@ public class LogListActivity extends Activity {
 					long id) {
                 CustomListRowImpl item = (CustomListRowImpl) mList[LOG_LIST_3].getItemAtPosition(position);
                 mActStart = new ActivityStart(LogListActivity.this, CheckWActivity.class);
-				mActStart.putExtra(1);
+				mActStart.putExtra(CheckWActivity.MODE_LOG_EDIT);
 				mActStart.putExtra(item.getId());
                 mActStart.orverAct();
             }
