@@ -3,18 +3,18 @@ package database.data;
 import util.preferences.UtilMethod;
 
 /**
- * One row of the input-set table. The input_log_* fields map to its four columns in order: id,
- * icon, memo, value.
+ * One row of the input-set table. The fields map to its four columns in order: id, icon, memo,
+ * value.
  */
 public class TblInputSet {
 
-	public int input_log_id; // ID
+	public int input_set_id; // ID
 
-	public int input_log_icon; // カードアイコン配列No.
+	public int input_set_icon; // カードアイコン配列No.
 
-	public String input_log_memo; // メモ帳
+	public String input_set_memo; // メモ帳
 
-	public int input_log_value; // 金額
+	public int input_set_value; // 金額
 
 	/**
 	 * コンストラクタ
@@ -47,10 +47,10 @@ public class TblInputSet {
 	 * 初期化
 	 */
 	private void init() {
-		this.input_log_id = 0;
-		this.input_log_icon = 0;
-		this.input_log_memo = "";
-		this.input_log_value = 0;
+		this.input_set_id = 0;
+		this.input_set_icon = 0;
+		this.input_set_memo = "";
+		this.input_set_value = 0;
 	}
 
 	/**
@@ -72,16 +72,16 @@ public class TblInputSet {
 		// Missing trailing fields keep their init values; input with more than four fields is read
 		// only up to the value.
 		if (buf.length > 0) {
-			this.input_log_id = UtilMethod.atoi(buf[0]);
+			this.input_set_id = UtilMethod.atoi(buf[0]);
 		}
 		if (buf.length > 1) {
-			this.input_log_icon = UtilMethod.atoi(buf[1]);
+			this.input_set_icon = UtilMethod.atoi(buf[1]);
 		}
 		if (buf.length > 2) {
-			this.input_log_memo = buf[2];
+			this.input_set_memo = buf[2];
 		}
 		if (buf.length > 3) {
-			this.input_log_value = UtilMethod.atoi(buf[3]);
+			this.input_set_value = UtilMethod.atoi(buf[3]);
 		}
 	}
 
@@ -91,8 +91,8 @@ public class TblInputSet {
 	 * @return
 	 */
 	public String getStringData() {
-		return this.input_log_id + "," + this.input_log_icon + ","
-				+ this.input_log_memo + "," + this.input_log_value;
+		return this.input_set_id + "," + this.input_set_icon + ","
+				+ this.input_set_memo + "," + this.input_set_value;
 	}
 
 	/**
@@ -103,8 +103,8 @@ public class TblInputSet {
 	public String getStringDataNew() {
 		// Omits the id, because setSaveData assigns max id + 1 and updateSaveData takes the id
 		// separately.
-		return this.input_log_icon + "," + this.input_log_memo + ","
-				+ this.input_log_value;
+		return this.input_set_icon + "," + this.input_set_memo + ","
+				+ this.input_set_value;
 	}
 
 }

@@ -118,9 +118,9 @@ public class IconSet extends FrameLayout {
      */
     public void setIconData(String buf, String tag) {
         TblInputSet ins = new TblInputSet(buf);
-        setIconData(ins.input_log_memo, ins.input_log_value, "",
-                ins.input_log_icon, tag);
-        mIds = ins.input_log_id;
+        setIconData(ins.input_set_memo, ins.input_set_value, "",
+                ins.input_set_icon, tag);
+        mIds = ins.input_set_id;
     }
 
     /**

@@ -29,7 +29,7 @@ public class MeterAnim extends FrameLayout implements Animation.AnimationListene
     private ViewGroup mMetarBase;
     private boolean mOver;
     private Vibrator mVib;
-    private ScaleAnimation alpha;
+    private ScaleAnimation scale;
     private boolean mType;
 
     public MeterAnim(Context context) {
@@ -112,19 +112,18 @@ public class MeterAnim extends FrameLayout implements Animation.AnimationListene
         if(mType){
             startPar = 0.0f;
         }
-        alpha = null;
-        alpha = new ScaleAnimation(
+        scale = new ScaleAnimation(
                 startPar,
                 (float) mMaxPar / 100,
                 1.0f,
                 1.0f,
                 ScaleAnimation.RELATIVE_TO_PARENT, 0,
                 ScaleAnimation.RELATIVE_TO_PARENT, 0);
-        alpha.setAnimationListener(this);
-        alpha.setDuration(MAX_ANIM_COUNT);
-        alpha.setFillEnabled(true);
-        alpha.setFillAfter(true);
-        mImgBar.startAnimation(alpha);
+        scale.setAnimationListener(this);
+        scale.setDuration(MAX_ANIM_COUNT);
+        scale.setFillEnabled(true);
+        scale.setFillAfter(true);
+        mImgBar.startAnimation(scale);
         mMetarBase.setBackgroundResource(R.drawable.meter_frame);
     }
 

@@ -185,9 +185,9 @@ public class CheckWActivity extends Activity {
         // amount together turns it false.
         boolean ret = true;
         for (int i = 0; i < mSet.size(); i++) {
-            if (mSet.get(i).input_log_icon == mIconSet.mImgNo &&
-                    mSet.get(i).input_log_memo.equals(mMemo.getText().toString()) &&
-                    mSet.get(i).input_log_value == UtilMethod.atoi(mNumber.getText().toString().replace(",", "").replace(".", ""))) {
+            if (mSet.get(i).input_set_icon == mIconSet.mImgNo &&
+                    mSet.get(i).input_set_memo.equals(mMemo.getText().toString()) &&
+                    mSet.get(i).input_set_value == UtilMethod.atoi(mNumber.getText().toString().replace(",", "").replace(".", ""))) {
                 ret = false;
             }
         }
@@ -332,9 +332,9 @@ public class CheckWActivity extends Activity {
         // On success the set is stored, the list reloaded and the screen closed. A duplicate only
         // shows the error toast and the screen stays open.
         if (check()) {
-            mSetData.input_log_icon = mIconSet.mImgNo;
-            mSetData.input_log_memo = mMemo.getText().toString();
-            mSetData.input_log_value = UtilMethod.atoi(mNumber.getText().toString().replace(",", "").replace(".", ""));
+            mSetData.input_set_icon = mIconSet.mImgNo;
+            mSetData.input_set_memo = mMemo.getText().toString();
+            mSetData.input_set_value = UtilMethod.atoi(mNumber.getText().toString().replace(",", "").replace(".", ""));
             database.setSaveData(SQLiteCreate.DB_TBL_SET, mSetData.getStringDataNew());
             loadSet();
             toast = Toast.makeText(this, R.string.set_save_msg_ok, Toast.LENGTH_SHORT);

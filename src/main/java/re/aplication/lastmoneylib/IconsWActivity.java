@@ -40,10 +40,9 @@ public class IconsWActivity extends Activity {
 	public static final int MODE_DELETE 	= 3;	// モード：アイコン削除
 
 	/**
-	 * Holds the current mode for every screen state, not only delete. loadData and onBtnIcon both
-	 * branch on it.
+	 * loadData and onBtnIcon both branch on the current mode.
 	 */
-	private int mDelMode;							// 動作している設定
+	private int mMode;							// 動作している設定
 
 	private TblInputLog mLogData;					// ログデータ保存用
 
@@ -109,10 +108,10 @@ public class IconsWActivity extends Activity {
 		Intent intent = getIntent();
 		// The extra's key is put_key_i formatted with 0. If the extra is absent, the screen opens
 		// in MODE_NONE.
-		mDelMode = intent.getIntExtra(String.format(getString(R.string.put_key_i), MODE_NONE), MODE_NONE);
+		mMode = intent.getIntExtra(String.format(getString(R.string.put_key_i), MODE_NONE), MODE_NONE);
 		// This must run before loadData, because the icon list is built according to the mode
 		// stored here.
-		setMode(mDelMode);
+		setMode(mMode);
 	}
 
 	/**
@@ -128,7 +127,7 @@ public class IconsWActivity extends Activity {
 		bString = database.getRecourdAll(SQLiteCreate.DB_TBL_SET,
 				getString(R.string.input_set_icon) + "," + getString(R.string.input_set_memo));
 		//アイコンのデータを表示
-		if(mDelMode == MODE_SETUP){
+		if(mMode == MODE_SETUP){
 			// In setup mode, the fixed icons come first and take tags 0 to getIconMax()-1.
 			for(int i=0;i<IconSet.getIconMax();i++){
 				mIconWindow.addIcon("", 0,"" ,i, i+"");
@@ -195,7 +194,7 @@ public class IconsWActivity extends Activity {
 		// fields 1 to 3 keep their positions even when blank.
 		String buf[] = mIconWindow.getIconData(UtilMethod.atoi(v.getTag().toString())).split(",",-1);
 
-		switch(mDelMode){
+		switch(mMode){
 		case MODE_SETUP:
 			//アイコンセット呼び出し
 			execSetup(buf);
@@ -303,9 +302,9 @@ public class IconsWActivity extends Activity {
 	 * @param mode
 	 */
 	private void setMode(int mode){
-		mDelMode = mode;
+		mMode = mode;
 
-		switch(mDelMode){
+		switch(mMode){
 		case MODE_NONE:
 			//初期モード
 			mArea.setBackgroundResource(R.drawable.frame_gray);

@@ -181,8 +181,8 @@ public class CheckWActivityTest {
 		assertEquals(2, rows(SQLiteCreate.DB_TBL_LOG).size());
 		assertEquals(1, rows(SQLiteCreate.DB_TBL_SET).size());
 		TblInputSet set = new TblInputSet(rows(SQLiteCreate.DB_TBL_SET).get(0));
-		assertEquals("bus", set.input_log_memo);
-		assertEquals(500, set.input_log_value);
+		assertEquals("bus", set.input_set_memo);
+		assertEquals(500, set.input_set_value);
 
 		// register alone: the icon grid's add button opens the ten-key in mode 2
 		CheckActivity main = main();
