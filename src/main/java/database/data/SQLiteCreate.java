@@ -273,7 +273,6 @@ public class SQLiteCreate {
 	 */
 	public void updateSaveData(int tblNo, String data, int no) {
 		String[] buf = data.split(",", -1);
-		context.getString(R.string.sql_insert);
 		// If no row has this id, one is inserted that keeps the given id; otherwise the existing
 		// row is updated.
 		if (getRecourd(tblNo, no).equals("")) {

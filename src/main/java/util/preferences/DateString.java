@@ -316,8 +316,7 @@ public class DateString {
 	}
 	
 	public static Date getWeekStart(Date date, int day){
-		Date ret = new Date();
-		ret = DateString.getDate(DateString.getWeekStart(DateString.getCalendar(date), day));
+		Date ret = DateString.getDate(DateString.getWeekStart(DateString.getCalendar(date), day));
 		return ret;
 	}
 	

@@ -72,10 +72,9 @@ public class LastDate{
 	 */
 	public static int getLastDay(Context context){
 		Calendar cal1 = Calendar.getInstance();
-		Calendar cal2 = Calendar.getInstance();
 		String buf = readDate(context, context.getString(POINT_KEY_DATE));
 		int type = readType(context, context.getString(POINT_KEY_TYPE));
-		cal2 = DateString.getCalendar(buf);
+		Calendar cal2 = DateString.getCalendar(buf);
 
 		cal2.add(Calendar.DAY_OF_MONTH, type);
 
@@ -87,8 +86,7 @@ public class LastDate{
 	 */
 	public static int getDay(Context context){
 		Calendar cal1 = Calendar.getInstance();
-		Calendar cal2 = Calendar.getInstance();
-		cal2 = DateString.getCalendar(readDate(context, context.getString(POINT_KEY_DATE)));
+		Calendar cal2 = DateString.getCalendar(readDate(context, context.getString(POINT_KEY_DATE)));
 
 		return (int)DateString.Compare(cal2, cal1);
 	}

@@ -59,7 +59,7 @@ public class CustomListRowAdapter extends ArrayAdapter<CustomListRow>{
 	 */
 	protected View populateView(int position, View convertView, ViewGroup parent) {
 
-		final CustomListRow item = (CustomListRow) items.get(position);
+		final CustomListRow item = items.get(position);
 		TextView txtMain = (TextView) convertView.findViewById(R.id.list_text_main);
 		TextView txtSub = (TextView) convertView.findViewById(R.id.list_text_btm);
 		final ImageView imgView = (ImageView) convertView.findViewById(R.id.list_item_image);

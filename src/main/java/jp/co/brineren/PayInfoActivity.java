@@ -78,7 +78,7 @@ public class PayInfoActivity extends Activity {
 				// If the download fails the progress bar stays visible and no adapter is set.
 				if (result != null) {
 					loadArrayList(result);
-					mLoadIcon.setVisibility(android.view.View.GONE);
+					mLoadIcon.setVisibility(View.GONE);
 				}
 			}
 		}.execute(this.getString(R.string.info_url));

@@ -149,7 +149,7 @@ public class GooglePlayInfoActivity extends Activity
 		if(flg){
 
 			// 今日の日付を取得( 一日を1とした00:00時点からの経過日数を取得)
-			mToday = (int)(Calendar.getInstance().getTimeInMillis() / (long)ONE_DAY);
+			mToday = (int)(Calendar.getInstance().getTimeInMillis() / ONE_DAY);
 			
 			// 前回保存した日付を取得
 			int oldday = pe.getPref(getString(R.string.googleplay_info_pref_date), mToday);
@@ -219,7 +219,7 @@ public class GooglePlayInfoActivity extends Activity
 	private void saveSuccess(){
 		// ダイアログを表示するときの処理
 		// 本日の日付と次回表示カウンタを保存する(強制表示ではgetDispFlagを通らないのでここで取得)
-		mToday = (int)(Calendar.getInstance().getTimeInMillis() / (long)ONE_DAY);
+		mToday = (int)(Calendar.getInstance().getTimeInMillis() / ONE_DAY);
 		pe.setPref(getString(R.string.googleplay_info_pref_date), mToday);
 		pe.setPref(getString(R.string.googleplay_info_pref_time), 0);
 	}
