@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import re.aplication.lastmoneylib.CheckActivity;
 
-/** J12 the info list on leaving, J13 the notice screen; both read from the stand-in server. */
+/** The info list on leaving, the notice screen; both read from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PayInfoActivityTest {
 	private HttpServer server;

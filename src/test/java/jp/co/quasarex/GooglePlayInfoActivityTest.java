@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import re.aplication.lastmoneylib.CheckActivity;
 
-/** J11 review prompt: started by the main screen, shown after 5 days and 5 starts. */
+/** Review prompt: started by the main screen, shown after 5 days and 5 starts. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayInfoActivityTest {
 

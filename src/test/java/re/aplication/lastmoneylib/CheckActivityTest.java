@@ -32,7 +32,7 @@ import util.preferences.DateString;
 import util.preferences.LastDate;
 import util.preferences.PrefExec;
 
-/** J1 start, J4 what is left, J5 delete the budget: the main screen. */
+/** Start, what is left, delete the budget: the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckActivityTest {
 

@@ -35,7 +35,7 @@ import util.layoutparts.IconSet;
 import util.preferences.DateString;
 import util.preferences.LastDate;
 
-/** J6 ten-key entry, J7 edit or delete a record, J8 presets, J9 entry by preset. */
+/** Ten-key entry, edit or delete a record, presets, entry by preset. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckWActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import util.preferences.DateString;
 import util.preferences.LastDate;
 
-/** J2 set a budget, J3 change, start again or delete it: the setup screen. */
+/** Set a budget, change, start again or delete it: the setup screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstInputActivityTest {
 

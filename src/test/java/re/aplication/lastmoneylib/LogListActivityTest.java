@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import util.layoutparts.list.CustomListRow;
 import util.preferences.LastDate;
 
-/** J10 history: sums by icon, rows by icon, rows by date, total. */
+/** History: sums by icon, rows by icon, rows by date, total. */
 @RunWith(RobolectricTestRunner.class)
 public class LogListActivityTest {
 
