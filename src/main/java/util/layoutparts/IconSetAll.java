@@ -86,8 +86,8 @@ public class IconSetAll extends LinearLayout {
         String ret;
         // Four icons per row, so no 6 reads row 1, slot 2. A number past the last row throws from
         // the list.
-        int set4Num = no / 4;
-        ret = mIcon4s.get(set4Num).getIconData(no % 4);
+        int set4Num = no / IconSet4.MAX_DISP;
+        ret = mIcon4s.get(set4Num).getIconData(no % IconSet4.MAX_DISP);
         return ret;
     }
 

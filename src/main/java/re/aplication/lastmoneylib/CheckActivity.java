@@ -528,7 +528,7 @@ public class CheckActivity extends Activity {
 		// タイトルの文字列
 		mActStart.putExtra(getString(R.string.dialog_google_rebiew_title));
 		mActStart.putExtra(false);
-		mActStart.putExtra(3);
+		mActStart.putExtra(GooglePlayInfoActivity.TYPE_AND);
 		mActStart.putExtra(5);
 		mActStart.putExtra(5);
 		mActStart.orverAct();
